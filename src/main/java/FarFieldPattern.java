@@ -343,6 +343,7 @@ public class FarFieldPattern extends JFrame {
             Dimension s = jPanel2.getSize();
             gg.drawLine(0, 0, s.width, s.height);
             gg.drawLine(0, s.height, s.width, 0);
+            gg.dispose();
             return;
         }
 
@@ -404,6 +405,7 @@ public class FarFieldPattern extends JFrame {
         g2.drawLine(getX(40), getY(-90) - s / 4, getX(60), getY(-90) - s / 4);
         drawPattern(g2, fh);
         g2.setColor(Color.BLACK);
+        g2.dispose();
     }
 
     private int getX(double x) {
