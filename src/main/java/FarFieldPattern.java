@@ -284,14 +284,12 @@ public class FarFieldPattern extends JFrame {
     }
 
     private void jSlider2StateChanged(ChangeEvent evt) {
-        int n = jSlider2.getValue();
-        h = (float) (n / 16.0);
+        h = (float) (jSlider2.getValue() / 16.0);
         jLabel2.setText("h / lambda = " + h);
     }
 
     private void jSlider1StateChanged(ChangeEvent evt) {
-        int n = jSlider1.getValue();
-        a = (float) (n / 16.0);
+        a = (float) (jSlider1.getValue() / 16.0);
         jLabel1.setText("a / lambda = " + a);
     }
 
